@@ -19,8 +19,8 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.jaltano.loopj.android.http.RequestParams;
-import com.jaltano.loopj.android.http.TextHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.jaltano.sdk.union.SDKManager;
 import com.jaltano.sdk.union.account.UserManager;
 import com.jaltano.sdk.union.common.Log;
@@ -90,7 +90,7 @@ public class BulletinFragment extends BaseFragment {
 
                             //进行游戏h5地址设置
                             if(jsonObject2.has("h5_url")){
-                                String h5_url = jsonObject2.optString("h5_url", "");
+                                h5_url = jsonObject2.optString("h5_url", "");
                                 SDKManager.getInstance().setH5Url(h5_url);
                             }
 

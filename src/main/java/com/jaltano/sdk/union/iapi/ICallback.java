@@ -1,0 +1,10 @@
+package com.jaltano.sdk.union.iapi;
+
+import android.os.Bundle;
+
+/**
+ * SDK回调
+ */
+public interface ICallback {
+    void onFinished(int code, Bundle data);
+}

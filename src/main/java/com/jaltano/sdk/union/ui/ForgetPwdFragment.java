@@ -1,0 +1,7 @@
+package com.jaltano.sdk.union.ui;
+
+/**
+ * 忘记密码
+ */
+public class ForgetPwdFragment extends BaseFragment {
+}

@@ -1,0 +1,8 @@
+package com.jaltano.sdk.union.ui.iapi;
+
+/**
+ * 返回
+ */
+public interface IBackPress {
+    void onBackPress();
+}
