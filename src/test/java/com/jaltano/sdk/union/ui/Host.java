@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.jaltano.sdk.union.SDKManager;
 import com.jaltano.stubs.ConfigServer;
@@ -12,6 +15,7 @@ import com.jaltano.stubs.ConfigServer;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 /**
  * The game's side under Robolectric: the config server stand-in, the game activity, and the main looper.
@@ -34,15 +38,34 @@ public class Host {
         return game;
     }
 
+    /** Runs the main looper, where the network's answers arrive, until done holds or 30 seconds pass. */
+    public static void runUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     /** Fetches the config and runs the main looper until the callback answers; returns its code. */
     public static int fetchBulletin(Context context) throws InterruptedException {
         int[] code = {0};
         BulletinFragment.getBulletinUrl(context, (result, data) -> code[0] = result);
-        long end = System.currentTimeMillis() + 30000;
-        while (code[0] == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        runUntil(() -> code[0] != 0);
         return code[0];
+    }
+
+    /** The first WebView in a view tree, or null. */
+    public static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
