@@ -34,10 +34,6 @@ public class ConfigServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void getConfig(HttpExchange exchange) throws IOException {
         String appid = null;
         String query = exchange.getRequestURI().getRawQuery();
