@@ -8,6 +8,7 @@ import com.jaltano.sdk.union.SDKManager;
 import com.jaltano.sdk.union.ui.ActivityContainer;
 import com.jaltano.sdk.union.ui.BulletinFragment;
 import com.jaltano.sdk.union.ui.Host;
+import com.jaltano.sdk.union.ui.res.UIManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +39,7 @@ public class GameExample {
         Intent asked = shadowOf(game).getNextStartedActivity();
         ActivityContainer container = Robolectric.buildActivity(ActivityContainer.class, asked).setup().get();
 
-        TextView title = container.findViewById(container.getResources()
-                .getIdentifier("bn_tv_container_title", "id", container.getPackageName()));
+        TextView title = container.findViewById(UIManager.getID(container, "bn_tv_container_title"));
         System.out.println("title: " + title.getText());
         System.out.println("bulletin: " + shadowOf(Host.findWebView(container.getWindow().getDecorView()))
                 .getLastLoadDataWithBaseURL().data);
