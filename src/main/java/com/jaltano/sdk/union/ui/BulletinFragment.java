@@ -148,6 +148,7 @@ public class BulletinFragment extends BaseFragment {
                             callback.onFinished(64, null);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callback.onFinished(65, null);
                         }
                     }
 
@@ -186,9 +187,11 @@ public class BulletinFragment extends BaseFragment {
 
     // 处理公告页面中的微信支付跳转
     private class MyWebViewClient extends WebViewClient {
+        // 公告中的链接交给系统打开, 不在带有js接口的WebView里加载
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return super.shouldOverrideUrlLoading(view, url);
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            return true;
         }
 
         @SuppressLint("NewApi")
@@ -202,6 +205,7 @@ public class BulletinFragment extends BaseFragment {
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 activity.startActivity(intent);
+                ((ViewGroup) webView.getParent()).removeView(webView);
                 webView.destroy();//关掉这个WebView
             }
         }

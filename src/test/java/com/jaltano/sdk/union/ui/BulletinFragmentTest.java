@@ -63,8 +63,12 @@ public class BulletinFragmentTest {
     }
 
     @Test
-    public void getBulletinUrlRetriesThenFailsForAnUnknownApp() throws Exception {
+    public void getBulletinUrlFailsForAnUnknownAppOrAConfigWithoutBulletin() throws Exception {
         Activity game = Host.startGame("no-such-app");
+        assertEquals(65, Host.fetchBulletin(game));
+
+        // 10004's config has no bulletin_board
+        SDKManager.getInstance().init(game, "10004");
         assertEquals(65, Host.fetchBulletin(game));
     }
 
@@ -89,6 +93,9 @@ public class BulletinFragmentTest {
 
         shadow.getWebViewClient().onPageStarted(webView, "https://union.vendor.example/news", null);
         assertNull(shadowOf(container).getNextStartedActivity());
+        String link = "https://news.vendor.example/";
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, link));
+        assertEquals(link, shadowOf(container).getNextStartedActivity().getDataString());
         String pay = "weixin://wap/pay?prepayid=42";
         shadow.getWebViewClient().onPageStarted(webView, pay, null);
         Intent payIntent = shadowOf(container).getNextStartedActivity();
