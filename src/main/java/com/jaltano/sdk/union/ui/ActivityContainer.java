@@ -41,16 +41,16 @@ public class ActivityContainer extends FragmentActivity implements IFragmentChan
 
     // Fragment
     private static LoginFragment loginFragment;
-    private static SignUpFragment sigupFragment;
+    private static SignUpFragment signUpFragment;
     private static ForgetPwdFragment forgetFragment;
     private static  QuitFragment quitFragment;
     private static AutoLoginFragment autoLoginFragment;//自动登录显示
-    private static ProtocolFragment protcoFragment;//显示用户协议
+    private static ProtocolFragment protocolFragment;//显示用户协议
     private static BindPhoneFragment bindPhoneFragment;//绑定手机(信息页面)
     private static  RealNameFragment realNameFragment;//显示实名认证信息
     private static  SignUpPromptFragment screenShotsFragment;//游戏截图简介页(页面)
     private static BulletinFragment bulletinFragment;//游戏公告
-    private static TelSignUpFragment telSigupFragment;// 注册页
+    private static TelSignUpFragment telSignUpFragment;// 注册页
     public static LoginFragment getLoginFragment() {
         return loginFragment;
     }
@@ -144,8 +144,8 @@ public class ActivityContainer extends FragmentActivity implements IFragmentChan
         switch (fragmentFlag) {
             case 17:// 注册
                 Log.d("change to SignUpFragment");
-                sigupFragment = new SignUpFragment();
-                fragmentTransaction.replace(id, sigupFragment);
+                signUpFragment = new SignUpFragment();
+                fragmentTransaction.replace(id, signUpFragment);
                 fragmentTransaction.addToBackStack("sign_up");
                 fragmentTransaction.commit();
                 break;
@@ -182,8 +182,8 @@ public class ActivityContainer extends FragmentActivity implements IFragmentChan
                 break;
             case 20://用户协议
                 Log.d("change to ProtocolFragment");
-                protcoFragment = new ProtocolFragment();
-                fragmentTransaction.replace(id, protcoFragment);
+                protocolFragment = new ProtocolFragment();
+                fragmentTransaction.replace(id, protocolFragment);
                 fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
                 break;
@@ -213,8 +213,8 @@ public class ActivityContainer extends FragmentActivity implements IFragmentChan
                 break;
             case 25:// 手机注册
                 Log.d("change to SignUpFragment");
-                telSigupFragment = new TelSignUpFragment();
-                fragmentTransaction.replace(id, telSigupFragment);
+                telSignUpFragment = new TelSignUpFragment();
+                fragmentTransaction.replace(id, telSignUpFragment);
                 fragmentTransaction.addToBackStack("tel_sign_up");
                 fragmentTransaction.commit();
                 break;
@@ -289,7 +289,7 @@ public class ActivityContainer extends FragmentActivity implements IFragmentChan
 
         }
         //如果是协议界面
-        if ((protcoFragment != null && protcoFragment.isVisible())
+        if ((protocolFragment != null && protocolFragment.isVisible())
                 ||(quitFragment != null && quitFragment.isVisible())
                 ||(bulletinFragment != null && bulletinFragment.isVisible())) {
             //不做任何处理
@@ -307,10 +307,10 @@ public class ActivityContainer extends FragmentActivity implements IFragmentChan
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(protcoFragment == null) {
+        if(protocolFragment == null) {
             BaseFragment.setSwitchingAccounts(false);
         }else{
-            protcoFragment = null;
+            protocolFragment = null;
         }
     }
 
