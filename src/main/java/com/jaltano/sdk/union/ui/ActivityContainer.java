@@ -231,9 +231,9 @@ public class ActivityContainer extends FragmentActivity implements IFragmentChan
     }
 
     private void showView(int fragmentFlag) {
-        Button btn_close = (Button) findViewById(UIManager.getID(mActivity, "bn_btn_container_close"));
-        TextView tv_title = (TextView) findViewById(UIManager.getID(mActivity, "bn_tv_container_title"));
-        ImageView iv_logo = (ImageView) findViewById(UIManager.getID(mActivity, "bn_iv_container_logo"));
+        Button btn_close = findViewById(UIManager.getID(mActivity, "bn_btn_container_close"));
+        TextView tv_title = findViewById(UIManager.getID(mActivity, "bn_tv_container_title"));
+        ImageView iv_logo = findViewById(UIManager.getID(mActivity, "bn_iv_container_logo"));
 
         if (fragmentFlag == 24) {//游戏公告
             btn_close.setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class ActivityContainer extends FragmentActivity implements IFragmentChan
         }
 
         // 不显示L标时隐藏logo并缩小标题栏
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(UIManager.getID(mActivity, "bn_view_container_layout"));
+        RelativeLayout relativeLayout = findViewById(UIManager.getID(mActivity, "bn_view_container_layout"));
         if(!SDKManager.getShowBnInfo()){
             iv_logo.setVisibility(View.GONE);
             relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(
