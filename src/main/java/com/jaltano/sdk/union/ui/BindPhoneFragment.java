@@ -70,20 +70,20 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
      *  记录格式: 首次显示时间,上一次显示时间
      */
     public static void saveBindPhone(Activity activity) {
-        SharedPreferences isShowMobileInfo = activity.getSharedPreferences("showBindPhone",Context.MODE_PRIVATE);
-        String value = isShowMobileInfo.getString(UserManager.getInstance().getUserInfo().getUserName(), "");
+        SharedPreferences showBindPhone = activity.getSharedPreferences("showBindPhone",Context.MODE_PRIVATE);
+        String value = showBindPhone.getString(UserManager.getInstance().getUserInfo().getUserName(), "");
 
         //当前时间
         String nowTime = TimeUtil.unixTimeString();
         //初始化第一次显示时间
-        String startTime = TimeUtil.unixTimeString();;
+        String startTime = TimeUtil.unixTimeString();
         //如果不为空 则表示存在存储记录 进行解析
         if(!TextUtils.isEmpty(value)) {
             String[] valueArr =  value.split(",");
             //首次显示的时间
             startTime = valueArr[0];
         }
-        SharedPreferences.Editor edit = isShowMobileInfo.edit();
+        SharedPreferences.Editor edit = showBindPhone.edit();
         edit.putString(UserManager.getInstance().getUserInfo().getUserName(),startTime + "," + nowTime);
         edit.apply();
     }
@@ -92,10 +92,10 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
      * 删除绑定手机提示信息
      */
     public static void delBindPhone(Activity activity) {
-        SharedPreferences isShowMobileInfo = activity.getSharedPreferences("showBindPhone",Context.MODE_PRIVATE);
-        if(isShowMobileInfo.contains(UserManager.getInstance().getUserInfo().getUserName())) {
+        SharedPreferences showBindPhone = activity.getSharedPreferences("showBindPhone",Context.MODE_PRIVATE);
+        if(showBindPhone.contains(UserManager.getInstance().getUserInfo().getUserName())) {
             Log.d("删除 提示 绑定手机的提示信息");
-            SharedPreferences.Editor edit = isShowMobileInfo.edit();
+            SharedPreferences.Editor edit = showBindPhone.edit();
             edit.remove(UserManager.getInstance().getUserInfo().getUserName());
             edit.apply();
         }
@@ -105,8 +105,8 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
      * 是否显示绑定手机的显示
      */
     public static boolean isShowBindPhone(Activity activity){
-        SharedPreferences isShowMobileInfo = activity.getSharedPreferences("showBindPhone",Context.MODE_PRIVATE);
-        String value = isShowMobileInfo.getString(UserManager.getInstance().getUserInfo().getUserName(), "");
+        SharedPreferences showBindPhone = activity.getSharedPreferences("showBindPhone",Context.MODE_PRIVATE);
+        String value = showBindPhone.getString(UserManager.getInstance().getUserInfo().getUserName(), "");
 
         //当前时间
         long nowTime = TimeUtil.unixTime();

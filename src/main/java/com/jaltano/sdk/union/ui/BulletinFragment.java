@@ -84,20 +84,20 @@ public class BulletinFragment extends BaseFragment {
 
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            JSONObject jsonObject2 = (JSONObject) jsonObject
+                            JSONObject content = (JSONObject) jsonObject
                                     .get("content");
-                            url = jsonObject2.get("bulletin_board").toString();
+                            url = content.get("bulletin_board").toString();
 
                             //进行游戏h5地址设置
-                            if(jsonObject2.has("h5_url")){
-                                h5_url = jsonObject2.optString("h5_url", "");
+                            if(content.has("h5_url")){
+                                h5_url = content.optString("h5_url", "");
                                 SDKManager.getInstance().setH5Url(h5_url);
                             }
 
                             //获取需要替换的H5地址
                             try {
-                                if(jsonObject2.has("replace_lp")) {
-                                    JSONArray replace_lp_list = jsonObject2.optJSONArray("replace_lp");
+                                if(content.has("replace_lp")) {
+                                    JSONArray replace_lp_list = content.optJSONArray("replace_lp");
 
                                     if(replace_lp_list != null) {
                                         SDKManager.getInstance().setReplaceH5Url(replace_lp_list);
@@ -132,8 +132,8 @@ public class BulletinFragment extends BaseFragment {
                                     if(isUserNewMove) {
                                         UserManager.getInstance().moveBnMergeYhUserInfo(context);
                                     } else {
-                                        if (jsonObject2.has("yh_info_apps")) {
-                                            JSONArray yh_info_apps = jsonObject2.optJSONArray("yh_info_apps");
+                                        if (content.has("yh_info_apps")) {
+                                            JSONArray yh_info_apps = content.optJSONArray("yh_info_apps");
                                             UserManager.getInstance().moveYhGameInfo(context, yh_info_apps);
                                         }
                                     }
